@@ -1,0 +1,46 @@
+package com.brirario.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.brirario.R;
+import com.brirario.widget.AvaterImageView;
+import com.brirario.widget.RateeCntTextView;
+import com.robinhood.ticker.TickerView;
+
+public class RateSuccessActivity_ViewBinding<T extends RateSuccessActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Holds the rule text view that carries the click listener.
+   */
+  private View mifenRuleView;
+
+  /**
+   * target is final because the anonymous click listener captures it.
+   */
+  public RateSuccessActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.mRateeScoreTxt = butterknife.internal.b.a(source, R.id.ratee_score_txt, "field 'mRateeScoreTxt'", TextView.class);
+    target.mRateeNameTxt = butterknife.internal.b.a(source, R.id.ratee_name_txt, "field 'mRateeNameTxt'", TextView.class);
+    target.mAvaterImg = butterknife.internal.b.a(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
+    target.mRateeCountTipsTxt = butterknife.internal.b.a(source, R.id.ratee_count_tips_txt, "field 'mRateeCountTipsTxt'", RateeCntTextView.class);
+    target.mRateScoreDetailTxt = butterknife.internal.b.a(source, R.id.rate_score_detail_txt, "field 'mRateScoreDetailTxt'", TickerView.class);
+    target.mRateScoreChangeTxt = butterknife.internal.b.a(source, R.id.rate_score_change_txt, "field 'mRateScoreChangeTxt'", TextView.class);
+    target.mRateBar = butterknife.internal.b.a(source, R.id.rate_bar, "field 'mRateBar'", SimpleRatingBar.class);
+    target.mRateCountTxt = butterknife.internal.b.a(source, R.id.rate_count_txt, "field 'mRateCountTxt'", TextView.class);
+    mifenRuleView = butterknife.internal.b.a(source, R.id.mifen_rule_txt, "method 'gotoMiFenRulePage'");
+    // ButterKnife's debouncing listener ignores rapid repeat clicks, so a quick double tap opens
+    // the rule page only once.
+    mifenRuleView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.gotoMiFenRulePage();
+      }
+    });
+  }
+}

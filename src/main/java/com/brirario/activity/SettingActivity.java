@@ -1,0 +1,198 @@
+package com.brirario.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.update.download.DownloadListener;
+import com.update.download.FileDownloader;
+import com.brirario.R;
+import com.brirario.manager.ContactManager;
+import com.brirario.manager.DbManager;
+import com.brirario.manager.PreferenceUtil;
+import com.brirario.manager.ProgressDialogManager;
+import com.brirario.rxbus.RxBus;
+import com.brirario.rxbus.RxEvent;
+import com.brirario.util.DeviceInfo;
+import com.brirario.util.Logger;
+import com.brirario.util.Navigator;
+import com.brirario.util.StatusBarUtils;
+import com.brirario.util.UserStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SettingActivity extends BaseActivity {
+
+    static final String TAG = SettingActivity.class.getSimpleName();
+
+    @BindView(R.id.text_phone_number)
+    TextView mPhoneNumberTxt;
+    @BindView(R.id.point_new_version)
+    View mPointNewVersion;
+    @BindView(R.id.sync_context_txt)
+    TextView mSyncContactText;
+
+    private void initViews() {
+        setContentView(R.layout.activity_setting);
+        ButterKnife.bind(this);
+
+        StatusBarUtils.setStatusBarColor(this, R.color.action_bar_bg);
+        Navigator.applyNavBarInset(this);
+        setTitleRes(R.string.title_setting);
+        registerRxEvents();
+    }
+
+    private void updateVersionPoint() {
+        mPhoneNumberTxt.setText(UserStore.getPhoneNumber());
+
+        int newVersion = PreferenceUtil.getInt("pre_new_version", 0);
+        boolean isChecked = PreferenceUtil.getBoolean("pre_new_version_checked_" + newVersion, false);
+        boolean isWait = isChecked || (newVersion <= DeviceInfo.getVersionCode());
+
+        mPointNewVersion.setVisibility(isWait ? View.GONE : View.VISIBLE);
+    }
+
+    @OnClick()
+    void gotoAboutPage(){
+        startActivity(new Intent(SettingActivity.this, AboutActivity.class));
+    }
+
+    @OnClick()
+    void gotoMmsRulePage(){
+        Navigator.openWebByResId(this, "http://203.0.113.10:8080/mms_rule.html", R.string.title_mms_rule);
+    }
+
+    @OnClick()
+    void gotoRateRulePage(){
+        Navigator.openWebByResId(this, "http://203.0.113.10:8080/rate_rule.html", R.string.title_rate_rule);
+    }
+
+    @OnClick()
+    void gotoScoreRulePage(){
+        Navigator.openWebByResId(this, "http://203.0.113.10:8080/mifen_rule.html", R.string.title_mifen_rule);
+    }
+
+    void registerRxEvents() {
+
+        RxBus.getInstance().subscribe3(this, new RxBus.EventListener() {
+            @Override
+            public void onEvent(RxEvent event) {
+                Logger.debug(TAG, "receiveRxEvent : " + event);
+                switch (event.getCode()) {
+                    case 106:
+                        mSyncContactText.setText(R.string.contact_syncing_tip);
+                        break;
+
+                    case 107:
+                        mSyncContactText.setText(R.string.setting_sync_contact);
+                        break;
+                }
+            }
+        });
+    }
+
+    @OnClick()
+    void logout() {
+        PreferenceUtil.clear();
+        DbManager.clearAll();
+        Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @OnClick
+    void checkNewVersion() {
+        mPointNewVersion.setVisibility(View.GONE);
+        PreferenceUtil.putBoolean("pre_new_version_checked_" + PreferenceUtil.getInt("pre_new_version", 0), true);
+
+        RxBus.getInstance().post(new RxEvent(105));
+
+        ProgressDialogManager.getInstance().showDialog(this, getString(R.string.checking_new_version_tip));
+        FileDownloader.checkUpdate(this, "com.brirario.FileProvider", new DownloadListener() {
+            @Override
+            public void onUpdateAvailable(final String url) {
+                ProgressDialogManager.getInstance().dismissDialog();
+                Logger.debug(TAG, "onUpdateAvailable-->" + url);
+                try {
+                    JSONObject json = new JSONObject(url);
+                    String errCode = json.getString("code");
+                    if ("0".equals(errCode)) {
+                        JSONObject updateVersionInfo = json.getJSONObject("data");
+                        PreferenceUtil.putInt("pre_new_version",updateVersionInfo.getInt("versionCode"));
+                        String downloadUrl = updateVersionInfo.getString("downloadURL");
+                        String reLeaseNote = updateVersionInfo.getString("releaseNote");
+                        new MaterialDialog.Builder(SettingActivity.this)
+                                .a(R.string.dialog_new_version)
+                                .b(reLeaseNote)
+                                .d(R.string.btn_update_new_version)
+                                .e(R.string.dialog_contacts_perm_no)
+                                .a(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                                        DownloadListener.startDownload(SettingActivity.this, downloadUrl);
+                                    }
+                                })
+                                .d();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onNoUpdateAvailable() {
+                ProgressDialogManager.getInstance().dismissDialog();
+                Logger.debug(TAG, "onNoUpdateAvailable");
+                new MaterialDialog.Builder(SettingActivity.this)
+                        .c(R.string.no_new_version_tip)
+                        .d(R.string.btn_konw_it)
+                        .d();
+            }
+        });
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+        updateVersionPoint();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FileDownloader.release();
+    }
+
+    @OnClick()
+    void syncContacts() {
+        new MaterialDialog.Builder(this)
+                .a(R.string.setting_sync_contact)
+                .c(R.string.dialog_sync_contacts_content)
+                .e(R.string.dialog_btn_sync_contact_no)
+                .d(R.string.dialog_btn_sync_contact_yes)
+                .a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        ContactManager.getInstance().uploadLocalContacts(true);
+                        ContactManager.getInstance().tryUploadContacts(SettingActivity.this);
+                    }
+                })
+                .d();
+    }
+}
