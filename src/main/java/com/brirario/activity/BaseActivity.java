@@ -28,18 +28,18 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     abstract protected String getLogTag();
 
     private void initActionBar() {
-        mActionBar = b();
+        mActionBar = getSupportActionBar();
         if (null != mActionBar) {
             mActionBar.setElevation(0.0F);
-            mActionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
+            mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             View view = getLayoutInflater().inflate(R.layout.action_bar_main, null);
             mActionBar.setCustomView(view);
 
             Toolbar parent = (Toolbar) view.getParent();
             parent.setPadding(0, 0, 0, 0);
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
 
-            mActionBar.a(getResources().getDrawable(getActionBarColor()));
+            mActionBar.setBackgroundDrawable(getResources().getDrawable(getActionBarColor()));
 
             mLeftView = findViewById(R.id.view_left);
             mLeftImage = (ImageView) findViewById(R.id.image_left);
@@ -67,9 +67,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     protected void replaceFragment(int containerViewId, Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(containerViewId, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerViewId, fragment);
+        transaction.commit();
     }
 
     public void runOnIdle(final Runnable runnable) {

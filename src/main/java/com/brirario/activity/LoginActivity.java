@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
      * sets.
      */
     @Override
-    public void initActionBar() {
+    public void onFinish() {
         mRequestVerifyCodeBtn.setText(R.string.send_mms_code);
         mRequestVerifyCodeBtn.setClickable(true);
     }

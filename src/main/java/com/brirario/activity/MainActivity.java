@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.vendor.download.FileDownloader;
+import com.update.download.FileDownloader;
 import com.brirario.R;
 import com.brirario.adapter.TabFragmentAdapter;
 import com.brirario.fragment.ConversationListPickFragment;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             tab.setCustomView(pagerAdapter.createTabView(i));
         }
 
-        mTabLayout.a(this);
+        mTabLayout.addOnTabSelectedListener(this);
 
         homeTab = pagerAdapter.getTabView(getString(R.string.tab_home_text));
         chatTab = pagerAdapter.getTabView(getString(R.string.tab_chat_text));

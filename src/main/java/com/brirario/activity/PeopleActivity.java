@@ -40,25 +40,25 @@ public class PeopleActivity extends BaseActivity {
     String phoneNumber, userName;
     TagCloudAdapter tagCloudAdapter = new TagCloudAdapter();
 
-    @BindView
+    @BindView(R.id.user_score_txt)
     TextView mUserScoreTxt;
 
-    @BindView
+    @BindView(R.id.user_name_txt)
     TextView mUserNameTxt;
 
-    @BindView
+    @BindView(R.id.user_count_tips_txt)
     RateeCntTextView mUserCountTipsTxt;
 
-    @BindView
+    @BindView(R.id.loading_err_txt)
     TextView mLoadingTxt;
 
-    @BindView
+    @BindView(R.id.tagcloud_3d_view)
     TagCloudView mTagCloudView;
 
-    @BindView
+    @BindView(R.id.avater_img)
     AvaterImageView mAvaterImg;
 
-    @BindView
+    @BindView(R.id.progress)
     View mProgressView;
 
     @Override

@@ -26,14 +26,14 @@ public class PeopleActivity_ViewBinding<T extends PeopleActivity> implements Unb
   public PeopleActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mUserScoreTxt = Utils.a(source, R.id.user_score_txt, "field 'mUserScoreTxt'", TextView.class);
-    target.mUserNameTxt = Utils.a(source, R.id.user_name_txt, "field 'mUserNameTxt'", TextView.class);
-    target.mAvaterImg = Utils.a(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
-    target.mUserCountTipsTxt = Utils.a(source, R.id.user_count_tips_txt, "field 'mUserCountTipsTxt'", RateeCntTextView.class);
+    target.mUserScoreTxt = Utils.findRequiredViewAsType(source, R.id.user_score_txt, "field 'mUserScoreTxt'", TextView.class);
+    target.mUserNameTxt = Utils.findRequiredViewAsType(source, R.id.user_name_txt, "field 'mUserNameTxt'", TextView.class);
+    target.mAvaterImg = Utils.findRequiredViewAsType(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
+    target.mUserCountTipsTxt = Utils.findRequiredViewAsType(source, R.id.user_count_tips_txt, "field 'mUserCountTipsTxt'", RateeCntTextView.class);
     // findRequiredView fails at bind time when the id is missing, instead of leaving a null field.
     target.mProgressView = Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'");
-    target.mLoadingTxt = Utils.a(source, R.id.loading_err_txt, "field 'mLoadingTxt'", TextView.class);
-    target.mTagCloudView = Utils.a(source, R.id.tagcloud_3d_view, "field 'mTagCloudView'", TagCloudView.class);
+    target.mLoadingTxt = Utils.findRequiredViewAsType(source, R.id.loading_err_txt, "field 'mLoadingTxt'", TextView.class);
+    target.mTagCloudView = Utils.findRequiredViewAsType(source, R.id.tagcloud_3d_view, "field 'mTagCloudView'", TagCloudView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.view_people_rate, "method 'gotoRatePage'");
     rateView = view;
@@ -53,5 +53,26 @@ public class PeopleActivity_ViewBinding<T extends PeopleActivity> implements Unb
         target.gotoChatPage();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mUserScoreTxt = null;
+    target.mUserNameTxt = null;
+    target.mAvaterImg = null;
+    target.mUserCountTipsTxt = null;
+    target.mProgressView = null;
+    target.mLoadingTxt = null;
+    target.mTagCloudView = null;
+
+    rateView.setOnClickListener(null);
+    rateView = null;
+    chatView.setOnClickListener(null);
+    chatView = null;
+
+    this.target = null;
   }
 }

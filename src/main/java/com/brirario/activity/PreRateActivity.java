@@ -56,19 +56,19 @@ public class PreRateActivity extends BaseActivity implements SimpleRatingBar.OnR
     double rateScore;
     long rateCount;
 
-    @BindView
+    @BindView(R.id.ratee_score_txt)
     TextView mRateeScoreTxt;
 
-    @BindView
+    @BindView(R.id.ratee_name_txt)
     TextView mRateeNameTxt;
 
-    @BindView
+    @BindView(R.id.ratee_count_tips_txt)
     RateeCntTextView mRateeCountTipsTxt;
 
-    @BindView
+    @BindView(R.id.rate_bar)
     SimpleRatingBar mRateBar;
 
-    @BindView
+    @BindView(R.id.danmaku_view)
     DanmakuView mDanmakuView;
 
     @Override
@@ -191,11 +191,11 @@ public class PreRateActivity extends BaseActivity implements SimpleRatingBar.OnR
         // after starting, so later opens attach the listener at once.
         if (PreferenceUtil.getBoolean("pre_show_rate_bar_anim", true)) {
             mRateBar.getAnimationBuilder()
-                    .a(1000L)
-                    .a(2)
-                    .a(new AccelerateInterpolator(1.5f))
-                    .a(5.0f)
-                    .a(new Animator.AnimatorListener() {
+                    .setDuration(1000L)
+                    .setRepeatCount(2)
+                    .setInterpolator(new AccelerateInterpolator(1.5f))
+                    .setRatingTarget(5.0f)
+                    .setAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
 
@@ -218,7 +218,7 @@ public class PreRateActivity extends BaseActivity implements SimpleRatingBar.OnR
                         public void onAnimationRepeat(Animator animation) {
 
                         }
-                    }).a();
+                    }).start();
             PreferenceUtil.putBoolean("pre_show_rate_bar_anim", false);
         } else {
             mRateBar.setOnRatingBarChangeListener(this);

@@ -44,22 +44,22 @@ public class ProfileActivity extends BaseActivity {
     User user;
     TagCloudAdapter tagCloudAdapter = new TagCloudAdapter();
 
-    @BindView
+    @BindView(R.id.user_score_txt)
     TextView mUserScoreTxt;
 
-    @BindView
+    @BindView(R.id.user_name_txt)
     TextView mUserNameTxt;
 
-    @BindView
+    @BindView(R.id.tips_txt)
     TextView mTipsTxt;
 
-    @BindView
+    @BindView(R.id.user_count_tips_txt)
     RateeCntTextView mUserCountTipsTxt;
 
-    @BindView
+    @BindView(R.id.tagcloud_3d_view)
     TagCloudView mTagCloudView;
 
-    @BindView
+    @BindView(R.id.avater_img)
     AvaterImageView mAvaterImg;
 
     @Override

@@ -21,11 +21,26 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
   public ProfileActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mUserScoreTxt = Utils.a(source, R.id.user_score_txt, "field 'mUserScoreTxt'", TextView.class);
-    target.mUserNameTxt = Utils.a(source, R.id.user_name_txt, "field 'mUserNameTxt'", TextView.class);
-    target.mAvaterImg = Utils.a(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
-    target.mUserCountTipsTxt = Utils.a(source, R.id.user_count_tips_txt, "field 'mUserCountTipsTxt'", RateeCntTextView.class);
-    target.mTagCloudView = Utils.a(source, R.id.tagcloud_3d_view, "field 'mTagCloudView'", TagCloudView.class);
-    target.mTipsTxt = Utils.a(source, R.id.tips_txt, "field 'mTipsTxt'", TextView.class);
+    target.mUserScoreTxt = Utils.findRequiredViewAsType(source, R.id.user_score_txt, "field 'mUserScoreTxt'", TextView.class);
+    target.mUserNameTxt = Utils.findRequiredViewAsType(source, R.id.user_name_txt, "field 'mUserNameTxt'", TextView.class);
+    target.mAvaterImg = Utils.findRequiredViewAsType(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
+    target.mUserCountTipsTxt = Utils.findRequiredViewAsType(source, R.id.user_count_tips_txt, "field 'mUserCountTipsTxt'", RateeCntTextView.class);
+    target.mTagCloudView = Utils.findRequiredViewAsType(source, R.id.tagcloud_3d_view, "field 'mTagCloudView'", TagCloudView.class);
+    target.mTipsTxt = Utils.findRequiredViewAsType(source, R.id.tips_txt, "field 'mTipsTxt'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mUserScoreTxt = null;
+    target.mUserNameTxt = null;
+    target.mAvaterImg = null;
+    target.mUserCountTipsTxt = null;
+    target.mTagCloudView = null;
+    target.mTipsTxt = null;
+
+    this.target = null;
   }
 }

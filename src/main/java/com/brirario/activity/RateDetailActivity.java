@@ -69,7 +69,7 @@ public class RateDetailActivity extends BaseActivity {
                 .queryRateDetail(UserStore.getUserId(), rateDataId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new JsonResultSubscriber<Void>() {
                     @Override
                     public void onFailure(int errCode, String errMsg) {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brirario.R;
 import com.brirario.adapter.RateeAdapter;
 import com.brirario.manager.PreferenceUtil;
@@ -46,7 +46,7 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
 
     private void initView() {
         setContentView(R.layout.activity_flow_tome);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(this, R.color.action_bar_bg);
         Navigator.applyNavBarInset(this);
 
@@ -59,10 +59,10 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
         adapter = new RateeAdapter(this, rateeList);
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLay.setOnRefreshListener(new f() {
+        mRefreshLay.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 updateEmptyView();
                 ThreadUtils.runOnMainDelayed(new Runnable() {
                     @Override
@@ -74,7 +74,7 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 ThreadUtils.runOnMainDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -102,7 +102,7 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
         presenter.attachView(this);
         presenter.loadFlowFromLocal(type);
 
-        mRefreshLay.e();
+        mRefreshLay.startRefresh();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
             }
             rateeList.addAll(rateeDataItems);
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyView();
     }
@@ -123,12 +123,12 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
     @Override
     public void onFlowLoaded(boolean isSuccess, boolean isRefreshLatest) {
         if (isSuccess) {
-            mRefreshLay.f();
+            mRefreshLay.finishRefreshing();
             if (isRefreshLatest) {
-                mRecyclerView.b(0);
+                mRecyclerView.scrollToPosition(0);
             }
         } else {
-            mRefreshLay.g();
+            mRefreshLay.finishLoadmore();
         }
     }
 

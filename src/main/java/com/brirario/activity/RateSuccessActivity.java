@@ -24,7 +24,7 @@ import com.brirario.rxbus.RxEvent;
 import com.brirario.widget.AvaterImageView;
 import com.brirario.widget.RateeCntTextView;
 import com.robinhood.ticker.TickerView;
-import com.robinhood.ticker.f;
+import com.robinhood.ticker.TickerUtils;
 
 /**
  * Shows the outcome of a rating using only intent extras. A missing number extra defaults to 0,
@@ -52,7 +52,7 @@ public class RateSuccessActivity extends BaseActivity {
 
     private void initView() {
         setContentView(R.layout.activity_rate_success);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(this, R.color.action_bar_bg);
         Navigator.applyNavBarInset(this);
 
@@ -60,7 +60,7 @@ public class RateSuccessActivity extends BaseActivity {
 
         // The ticker needs its character list before any text is set, so this runs before
         // showResult.
-        mRateScoreDetailTxt.setCharacterList(f.a());
+        mRateScoreDetailTxt.setCharacterList(TickerUtils.getDefaultNumberList());
     }
 
     private void showResult() {

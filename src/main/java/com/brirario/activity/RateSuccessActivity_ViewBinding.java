@@ -25,15 +25,15 @@ public class RateSuccessActivity_ViewBinding<T extends RateSuccessActivity> impl
   public RateSuccessActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRateeScoreTxt = butterknife.internal.b.a(source, R.id.ratee_score_txt, "field 'mRateeScoreTxt'", TextView.class);
-    target.mRateeNameTxt = butterknife.internal.b.a(source, R.id.ratee_name_txt, "field 'mRateeNameTxt'", TextView.class);
-    target.mAvaterImg = butterknife.internal.b.a(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
-    target.mRateeCountTipsTxt = butterknife.internal.b.a(source, R.id.ratee_count_tips_txt, "field 'mRateeCountTipsTxt'", RateeCntTextView.class);
-    target.mRateScoreDetailTxt = butterknife.internal.b.a(source, R.id.rate_score_detail_txt, "field 'mRateScoreDetailTxt'", TickerView.class);
-    target.mRateScoreChangeTxt = butterknife.internal.b.a(source, R.id.rate_score_change_txt, "field 'mRateScoreChangeTxt'", TextView.class);
-    target.mRateBar = butterknife.internal.b.a(source, R.id.rate_bar, "field 'mRateBar'", SimpleRatingBar.class);
-    target.mRateCountTxt = butterknife.internal.b.a(source, R.id.rate_count_txt, "field 'mRateCountTxt'", TextView.class);
-    mifenRuleView = butterknife.internal.b.a(source, R.id.mifen_rule_txt, "method 'gotoMiFenRulePage'");
+    target.mRateeScoreTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ratee_score_txt, "field 'mRateeScoreTxt'", TextView.class);
+    target.mRateeNameTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ratee_name_txt, "field 'mRateeNameTxt'", TextView.class);
+    target.mAvaterImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
+    target.mRateeCountTipsTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ratee_count_tips_txt, "field 'mRateeCountTipsTxt'", RateeCntTextView.class);
+    target.mRateScoreDetailTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_score_detail_txt, "field 'mRateScoreDetailTxt'", TickerView.class);
+    target.mRateScoreChangeTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_score_change_txt, "field 'mRateScoreChangeTxt'", TextView.class);
+    target.mRateBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_bar, "field 'mRateBar'", SimpleRatingBar.class);
+    target.mRateCountTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_count_txt, "field 'mRateCountTxt'", TextView.class);
+    mifenRuleView = butterknife.internal.Utils.findRequiredView(source, R.id.mifen_rule_txt, "method 'gotoMiFenRulePage'");
     // ButterKnife's debouncing listener ignores rapid repeat clicks, so a quick double tap opens
     // the rule page only once.
     mifenRuleView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -42,5 +42,25 @@ public class RateSuccessActivity_ViewBinding<T extends RateSuccessActivity> impl
         target.gotoMiFenRulePage();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRateeScoreTxt = null;
+    target.mRateeNameTxt = null;
+    target.mAvaterImg = null;
+    target.mRateeCountTipsTxt = null;
+    target.mRateScoreDetailTxt = null;
+    target.mRateScoreChangeTxt = null;
+    target.mRateBar = null;
+    target.mRateCountTxt = null;
+
+    mifenRuleView.setOnClickListener(null);
+    mifenRuleView = null;
+
+    this.target = null;
   }
 }

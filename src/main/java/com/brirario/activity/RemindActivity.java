@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.brirario.R;
 import com.brirario.adapter.RemindAdapter;
 import com.brirario.api.ApiClient;
@@ -56,7 +56,7 @@ public class RemindActivity extends BaseActivity {
 
     private void initView() {
         setContentView(R.layout.activity_remind);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(this, R.color.action_bar_bg);
         Navigator.applyNavBarInset(this);
         setTitleRes(R.string.remind_activity_title);
@@ -67,9 +67,9 @@ public class RemindActivity extends BaseActivity {
         adapter = new RemindAdapter(this, reminds);
         mListView.setAdapter(adapter);
 
-        mRefreshLay.setOnRefreshListener(new f() {
+        mRefreshLay.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 updateEmptyView();
                 ThreadUtils.runOnMainDelayed(new Runnable() {
                     @Override
@@ -83,7 +83,7 @@ public class RemindActivity extends BaseActivity {
 
     private void initData() {
         loadLocalReminds();
-        mRefreshLay.e();
+        mRefreshLay.startRefresh();
     }
 
     private void loadLocalReminds() {
@@ -92,7 +92,7 @@ public class RemindActivity extends BaseActivity {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<RemindDataItem> remindDataItems = DbManager.getRemindDao().g().c();
+                final List<RemindDataItem> remindDataItems = DbManager.getRemindDao().queryBuilder().list();
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -108,11 +108,11 @@ public class RemindActivity extends BaseActivity {
         ApiClient.getRateService().queryReminds(UserStore.getUserId(), 30L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new JsonResultSubscriber<Void>() {
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        mRefreshLay.f();
+                        mRefreshLay.finishRefreshing();
                         // On failure the shown list is kept. This call is the second half of the
                         // toggle made when the refresh started.
                         updateEmptyView();
@@ -122,7 +122,7 @@ public class RemindActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject data) throws JSONException {
-                        mRefreshLay.f();
+                        mRefreshLay.finishRefreshing();
                         Logger.debug(TAG, "queryRemindData onSuccess");
                         // A missing "firstDate" is stored as -1. The key is fixed, with no suffix.
                         long firstDataTime = data.optLong("firstDate", -1);
@@ -144,8 +144,8 @@ public class RemindActivity extends BaseActivity {
                                 public void run() {
                                     // Both database calls finish on the background thread before
                                     // the list is shown from the main thread.
-                                    DbManager.getRemindDao().g().b().b();
-                                    DbManager.getRemindDao().a(remindDataItems);
+                                    DbManager.getRemindDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+                                    DbManager.getRemindDao().insertInTx(remindDataItems);
                                     ThreadUtils.runOnMain(new Runnable() {
                                         @Override
                                         public void run() {

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
 
     void registerRxEvents() {
 
-        RxBus.getInstance().subscribe3(this, new RxBus.EventListener() {
+        RxBus.getInstance().subscribe(this, new RxBus.EventListener() {
             @Override
             public void onEvent(RxEvent event) {
                 Logger.debug(TAG, "receiveRxEvent : " + event);
@@ -131,17 +131,17 @@ public class SettingActivity extends BaseActivity {
                         String downloadUrl = updateVersionInfo.getString("downloadURL");
                         String reLeaseNote = updateVersionInfo.getString("releaseNote");
                         new MaterialDialog.Builder(SettingActivity.this)
-                                .a(R.string.dialog_new_version)
-                                .b(reLeaseNote)
-                                .d(R.string.btn_update_new_version)
-                                .e(R.string.dialog_contacts_perm_no)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .title(R.string.dialog_new_version)
+                                .content(reLeaseNote)
+                                .positiveText(R.string.btn_update_new_version)
+                                .negativeText(R.string.dialog_contacts_perm_no)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         DownloadListener.startDownload(SettingActivity.this, downloadUrl);
                                     }
                                 })
-                                .d();
+                                .show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -154,9 +154,9 @@ public class SettingActivity extends BaseActivity {
                 ProgressDialogManager.getInstance().dismissDialog();
                 Logger.debug(TAG, "onNoUpdateAvailable");
                 new MaterialDialog.Builder(SettingActivity.this)
-                        .c(R.string.no_new_version_tip)
-                        .d(R.string.btn_konw_it)
-                        .d();
+                        .content(R.string.no_new_version_tip)
+                        .positiveText(R.string.btn_konw_it)
+                        .show();
             }
         });
     }
@@ -182,17 +182,17 @@ public class SettingActivity extends BaseActivity {
     @OnClick()
     void syncContacts() {
         new MaterialDialog.Builder(this)
-                .a(R.string.setting_sync_contact)
-                .c(R.string.dialog_sync_contacts_content)
-                .e(R.string.dialog_btn_sync_contact_no)
-                .d(R.string.dialog_btn_sync_contact_yes)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.setting_sync_contact)
+                .content(R.string.dialog_sync_contacts_content)
+                .negativeText(R.string.dialog_btn_sync_contact_no)
+                .positiveText(R.string.dialog_btn_sync_contact_yes)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         ContactManager.getInstance().uploadLocalContacts(true);
                         ContactManager.getInstance().tryUploadContacts(SettingActivity.this);
                     }
                 })
-                .d();
+                .show();
     }
 }

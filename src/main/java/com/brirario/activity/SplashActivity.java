@@ -15,11 +15,11 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showMainFragment() {
         // Begin a transaction to show GuideFragment.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Replace the content of the container with an instance of GuideFragment
-        ft.b(R.id.content, new GuideFragment());
+        ft.replace(R.id.content, new GuideFragment());
         // Complete the changes added above
-        ft.c();
+        ft.commit();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ContactConversationAdapter extends ConversationListAdapter {
             else {
                 // No matching contact, so a fixed default title is shown instead of the raw
                 // number.
-                data.setUIConversationTitle(AppContext.getString2(R.string.conversation_default_tilte));
+                data.setUIConversationTitle(AppContext.getString(R.string.conversation_default_tilte));
             }
         }
 

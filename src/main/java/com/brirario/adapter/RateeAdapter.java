@@ -40,12 +40,12 @@ public class RateeAdapter extends RecyclerView.Adapter<RateeAdapter.RateeViewHol
 
     static final String TAG = RateeAdapter.class.getSimpleName();
     List<RateeDataItem> items;
-    com.trello.rxlifecycle.a.a.a_2 lifecycleProvider;
+    com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycleProvider;
 
     public RateeAdapter(Activity activity, List<RateeDataItem> items) {
-        // The activity must also be a com.trello.rxlifecycle.a.a.a_2, or this cast throws
+        // The activity must also be a com.trello.rxlifecycle.components.support.RxAppCompatActivity, or this cast throws
         // ClassCastException. It is also the Context for intents, toasts and inflation.
-        this.lifecycleProvider = (com.trello.rxlifecycle.a.a.a_2 ) activity;
+        this.lifecycleProvider = (com.trello.rxlifecycle.components.support.RxAppCompatActivity ) activity;
         this.items = items;
     }
 
@@ -181,7 +181,7 @@ public class RateeAdapter extends RecyclerView.Adapter<RateeAdapter.RateeViewHol
                 // touched.
                 RateRequests.toggleRateLike(like, UserStore.getUserId(), item.getRateDataId())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(lifecycleProvider.q())
+                        .compose(lifecycleProvider.bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new StringResultSubscriber<Void>() {
                             @Override

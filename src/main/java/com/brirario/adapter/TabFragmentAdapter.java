@@ -3,7 +3,7 @@ package com.brirario.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Titles, fragments and icons are matched by index. The count follows titles, so fragments and
  * icons need at least as many entries.
  */
-public class TabFragmentAdapter extends y {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     List<String> titles;
     Context context;
     List<Fragment> fragments;
@@ -39,7 +39,7 @@ public class TabFragmentAdapter extends y {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -119,6 +119,21 @@ public class ContactDataItemDao extends org.greenrobot.greendao.AbstractDao<Cont
         );
         return entity;
     }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, ContactDataItem entity, int offset) {
+        entity.setPhoneNumber(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPhoneName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTargetId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIsUpload(cursor.getShort(offset + 3) != 0);
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(ContactDataItem entity) {
+        return entity.getPhoneNumber() != null;
+    }
     
     /** @inheritdoc */
     @Override

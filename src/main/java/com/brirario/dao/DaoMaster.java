@@ -72,4 +72,8 @@ public class DaoMaster extends AbstractDaoMaster {
         // Session scope: each new session caches entities by key, separately from other sessions.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
 }

@@ -111,6 +111,20 @@ public class FlowDataItemDao extends org.greenrobot.greendao.AbstractDao<FlowDat
         );
         return entity;
     }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, FlowDataItem entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setData(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(FlowDataItem entity) {
+        return entity.getId() != null;
+    }
     
     /** @inheritdoc */
     @Override

@@ -135,6 +135,23 @@ public class RemindDataItemDao extends org.greenrobot.greendao.AbstractDao<Remin
         );
         return entity;
     }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, RemindDataItem entity, int offset) {
+        entity.setRateDataId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTipOwner(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTipAvaterUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTipContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTipDate(cursor.getLong(offset + 4));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(RemindDataItem entity) {
+        // No key column, so no entity has a key.
+        return false;
+    }
     
     /** @inheritdoc */
     @Override

@@ -32,12 +32,12 @@ public class AnonymousConversationFragment extends
   /**
    * Set in onAttach from the context, so the hosting activity must be of this type.
    */
-  com.trello.rxlifecycle.a.a.a_2 host;
+  com.trello.rxlifecycle.components.support.RxAppCompatActivity host;
 
   private void sendAnonymousMessage(String phone, String message) {
     ApiClient.getImService().sendAnonyMsg(UserStore.getUserId(), phone, message)
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(this.host.q())
+        .compose(this.host.bindToLifecycle())
         .subscribeOn(Schedulers.io())
         .subscribe(new StringResultSubscriber<Void>() {
           @Override
@@ -72,7 +72,7 @@ public class AnonymousConversationFragment extends
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    host = (com.trello.rxlifecycle.a.a.a_2) context;
+    host = (com.trello.rxlifecycle.components.support.RxAppCompatActivity) context;
   }
 
   @Override

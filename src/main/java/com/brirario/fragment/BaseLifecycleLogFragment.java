@@ -10,7 +10,7 @@ import com.brirario.util.Logger;
  * log filter shows all fragments. Each override calls super first, so a line marks a finished
  * callback.
  */
-public abstract class BaseLifecycleLogFragment extends com.trello.rxlifecycle.a.a.b {
+public abstract class BaseLifecycleLogFragment extends com.trello.rxlifecycle.components.support.RxFragment {
 
   static final String LOG_TAG = BaseLifecycleLogFragment.class.getSimpleName();
 

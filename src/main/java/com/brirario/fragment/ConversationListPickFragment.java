@@ -118,13 +118,13 @@ public class ConversationListPickFragment extends ConversationListFragment imple
     } catch (Exception e) {
       Logger.exception(TAG, "onSelectPhoneNumber Error ", e);
       new MaterialDialog.Builder(getActivity())
-          .b(R.drawable.icon)
-          .b()
-          .a(R.string.dialog_contacts_perm_title)
-          .c(R.string.dialog_contacts_perm_content)
-          .d(R.string.dialog_contacts_perm_yes)
-          .e(R.string.dialog_contacts_perm_no)
-          .a(new MaterialDialog.SingleButtonCallback() {
+          .iconRes(R.drawable.icon)
+          .limitIconToDefaultSize()
+          .title(R.string.dialog_contacts_perm_title)
+          .content(R.string.dialog_contacts_perm_content)
+          .positiveText(R.string.dialog_contacts_perm_yes)
+          .negativeText(R.string.dialog_contacts_perm_no)
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             // Opens this app's system details page, where the contacts permission can be granted.
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -133,7 +133,7 @@ public class ConversationListPickFragment extends ConversationListFragment imple
               startActivity(intent);
             }
           })
-          .d();
+          .show();
     }
   }
 

@@ -159,7 +159,7 @@ public class RateFragment extends BaseLifecycleLogFragment implements
   private void loadUserInfo() {
     ApiClient.getAccountService().queryUserInfoByNumber(phoneNumber)
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(this.g())
+        .compose(this.bindToLifecycle())
         .subscribeOn(Schedulers.io())
         .subscribe(new JsonResultSubscriber<Void>() {
           @Override
@@ -220,7 +220,7 @@ public class RateFragment extends BaseLifecycleLogFragment implements
           UserStore.getUserId(), phoneNumber, phoneName,
           rating, rateTags, comment, true)
           .observeOn(AndroidSchedulers.mainThread())
-          .compose(this.g())
+          .compose(this.bindToLifecycle())
           .subscribeOn(Schedulers.io())
           .subscribe(new JsonResultSubscriber<Void>() {
             @Override
@@ -230,11 +230,11 @@ public class RateFragment extends BaseLifecycleLogFragment implements
                   + " errMsg: " + errMsg);
 
               new MaterialDialog.Builder(getActivity())
-                  .b()
-                  .a(R.string.dialog_submit_failed_title)
-                  .b(errMsg)
-                  .d(R.string.btn_konw_it)
-                  .d();
+                  .limitIconToDefaultSize()
+                  .title(R.string.dialog_submit_failed_title)
+                  .content(errMsg)
+                  .positiveText(R.string.btn_konw_it)
+                  .show();
 
             }
 
