@@ -1,16 +1,67 @@
+// Stand-in for the Rong Cloud IM kit, which is not served here: the list of the conversations kept
+// on the device, shown through the adapter given to setAdapter.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
+import io.rong.imlib.model.Conversation;
 
-// SKELETON: to be written (issue 10).
 public class ConversationListFragment extends Fragment {
 
+    ListView listView;
+    ConversationListAdapter adapter;
+
+    /**
+     * The stand-in keeps private conversations only, so the uri's type flags are not read.
+     */
     public void setUri(Uri uri) {
     }
 
     public void setAdapter(ConversationListAdapter adapter) {
+        this.adapter = adapter;
+        if (listView != null) {
+            listView.setAdapter(adapter);
+            refresh();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = new ListView(inflater.getContext());
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
+        return listView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Conversations begun on other screens show on return.
+        refresh();
+    }
+
+    void refresh() {
+        if (adapter == null) {
+            return;
+        }
+        List<UIConversation> list = new ArrayList<>();
+        for (Conversation conversation : RongIM.getInstance().getConversationList()) {
+            list.add(UIConversation.obtain(conversation, false));
+        }
+        adapter.clear();
+        adapter.addCollection(list);
     }
 }

@@ -1,6 +1,6 @@
+// Stand-in for the Rong Cloud IM kit, which is not served here: hears the unread message count.
 package io.rong.imkit.manager;
 
-// SKELETON: to be written (issue 10).
 public interface IUnReadMessageObserver {
     void onCountChanged(int count);
 }

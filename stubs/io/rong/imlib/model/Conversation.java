@@ -1,6 +1,6 @@
+// Stand-in for the Rong Cloud IM kit, which is not served here: a conversation with one target.
 package io.rong.imlib.model;
 
-// SKELETON: to be written (issue 10).
 public class Conversation {
 
     public enum ConversationType {
@@ -16,5 +16,25 @@ public class Conversation {
         public String getName() {
             return name;
         }
+    }
+
+    ConversationType conversationType;
+    String targetId;
+    String conversationTitle;
+
+    public static Conversation obtain(ConversationType type, String targetId, String title) {
+        Conversation conversation = new Conversation();
+        conversation.conversationType = type;
+        conversation.targetId = targetId;
+        conversation.conversationTitle = title;
+        return conversation;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
     }
 }
