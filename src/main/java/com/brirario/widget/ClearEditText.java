@@ -1,7 +1,6 @@
 package com.brirario.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
@@ -95,7 +94,10 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        setHintTextColor(hintColor == 0 ? Color.GRAY : hintColor);
+        // hintColor is still unset while the super constructor puts in the first text
+        if (hintColor != 0) {
+            setHintTextColor(hintColor);
+        }
         updateClearButton();
     }
 
