@@ -38,6 +38,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Runs what clicks left queued, such as the click debouncer's reset, before the next test.
+        idleMain();
         server.stop();
     }
 

@@ -132,7 +132,7 @@ public class MainScreenTest extends AppTestBase {
         // Newest first: "Ratee 11" got 2 stars, so the server scores it (2 + 3) / 2.
         assertEquals("Ratee 11", rowText(list, 0, R.id.ratee_name_txt));
         assertEquals("2.5", rowText(list, 0, R.id.ratee_score_txt));
-        assertEquals("1 ratings", rowText(list, 0, R.id.ratee_count_tips_txt));
+        assertEquals("Ratings: 1", rowText(list, 0, R.id.ratee_count_tips_txt));
         assertEquals("Great", rowText(list, 0, R.id.comment_txt));
         assertEquals("User 8000", rowText(list, 0, R.id.rater_name_txt));
         ViewGroup tags = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tags_view);
@@ -262,7 +262,7 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> true);
         assertEquals("User 8000", text(activity, R.id.user_name_txt).getText().toString());
         assertEquals("3.0", text(activity, R.id.user_score_txt).getText().toString());
-        assertEquals("0 ratings", text(activity, R.id.user_count_tips_txt).getText().toString());
+        assertEquals("Ratings: 0", text(activity, R.id.user_count_tips_txt).getText().toString());
 
         // A newer stored user shows when the tab is selected again.
         UserStore.saveUser(user.put("rateScore", 4.5).put("rateCount", 3).toString());
@@ -270,7 +270,7 @@ public class MainScreenTest extends AppTestBase {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitUntil(() -> true);
         assertEquals("4.5", text(activity, R.id.user_score_txt).getText().toString());
-        assertEquals("3 ratings", text(activity, R.id.user_count_tips_txt).getText().toString());
+        assertEquals("Ratings: 3", text(activity, R.id.user_count_tips_txt).getText().toString());
 
         activity.findViewById(R.id.flow_tome_txt).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -59,7 +59,7 @@ public class RatingFlowTest extends AppTestBase {
         waitUntil(() -> score.getVisibility() == View.VISIBLE && danmaku.getVisibility() == View.VISIBLE);
         // One 4-star rating: detail 20 * (4 + 3) / 2 = 70, star score 3.5.
         assertEquals("3.5", score.getText().toString());
-        assertEquals("1 ratings", text(activity, R.id.ratee_count_tips_txt));
+        assertEquals("Ratings: 1", text(activity, R.id.ratee_count_tips_txt));
         assertEquals("Alice", text(activity, R.id.ratee_name_txt));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -1,11 +1,10 @@
 package com.brirario.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.CycleInterpolator;
@@ -16,7 +15,7 @@ import com.brirario.R;
 /**
  * An edit box with a clear button at its end while it holds text, that can flag itself as wrong.
  */
-public class ClearEditText extends AppCompatEditText implements TextWatcher {
+public class ClearEditText extends AppCompatEditText {
 
     Drawable clearDrawable;
     int hintColor;
@@ -33,7 +32,6 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
         super(context, attrs, defStyleAttr);
         hintColor = getCurrentHintTextColor();
         setClearDrawable(ContextCompat.getDrawable(context, R.drawable.btn_clear));
-        addTextChangedListener(this);
     }
 
     /**
@@ -83,25 +81,18 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
     }
 
     @Override
-    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         updateClearButton();
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    protected void onTextChanged(CharSequence s, int start, int before, int count) {
+        super.onTextChanged(s, start, before, count);
         // hintColor is still unset while the super constructor puts in the first text
         if (hintColor != 0) {
             setHintTextColor(hintColor);
         }
         updateClearButton();
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
     }
 }
