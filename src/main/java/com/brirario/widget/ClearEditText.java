@@ -17,7 +17,7 @@ import com.brirario.R;
 /**
  * An edit box with a clear button at its end while it holds text, that can flag itself as wrong.
  */
-public class ClearEditText extends AppCompatEditText implements TextWatcher {
+public class ClearEditText extends AppCompatEditText {
 
     Drawable clearDrawable;
     int hintColor;
@@ -34,7 +34,23 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
         super(context, attrs, defStyleAttr);
         hintColor = getCurrentHintTextColor();
         setClearDrawable(ContextCompat.getDrawable(context, R.drawable.btn_clear));
-        addTextChangedListener(this);
+        // A separate watcher: a TextWatcher.onTextChanged of this class would override TextView's,
+        // which TextView's constructor calls before the text colours are set.
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setHintTextColor(hintColor == 0 ? Color.GRAY : hintColor);
+                updateClearButton();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     /**
@@ -87,19 +103,5 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
     protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         updateClearButton();
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        setHintTextColor(hintColor == 0 ? Color.GRAY : hintColor);
-        updateClearButton();
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
     }
 }
