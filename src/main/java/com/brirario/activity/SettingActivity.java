@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
         PreferenceUtil.clear();
         DbManager.clearAll();
         Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
