@@ -1,10 +1,11 @@
 package com.brirario.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.CycleInterpolator;
@@ -32,6 +33,22 @@ public class ClearEditText extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
         hintColor = getCurrentHintTextColor();
         setClearDrawable(ContextCompat.getDrawable(context, R.drawable.btn_clear));
+        // A watcher of its own, since TextView's onTextChanged runs before this box is set up.
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setHintTextColor(hintColor);
+                updateClearButton();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     /**
@@ -81,18 +98,8 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     @Override
-    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        updateClearButton();
-    }
-
-    @Override
-    protected void onTextChanged(CharSequence s, int start, int before, int count) {
-        super.onTextChanged(s, start, before, count);
-        // hintColor is still unset while the super constructor puts in the first text
-        if (hintColor != 0) {
-            setHintTextColor(hintColor);
-        }
         updateClearButton();
     }
 }
