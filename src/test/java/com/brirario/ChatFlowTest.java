@@ -1,11 +1,7 @@
 package com.brirario;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
@@ -49,55 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ChatFlowTest extends AppTestBase {
 
-    static final String AUTHORITY = "com.brirario.test.contacts";
-
-    /**
-     * Answers content://AUTHORITY/number/name with one row of the asked columns (number, name).
-     */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            List<String> row = new ArrayList<>();
-            for (String column : projection) {
-                row.add(uri.getPathSegments().get(Phone.NUMBER.equals(column) ? 0 : 1));
-            }
-            cursor.addRow(row.toArray());
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     ActivityController<MainActivity> mainController;
     MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(ContactsProvider.class, AUTHORITY);
         login("13800138000");
         PreferenceUtil.putInt("pre_chat_unread_cnt", 2);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -115,10 +67,6 @@ public class ChatFlowTest extends AppTestBase {
         shadowOf(main).getNextStartedActivity(); // the pick itself
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    static Uri contact(String number, String name) {
-        return new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(number).appendPath(name).build();
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -2,13 +2,8 @@ package com.brirario;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -186,21 +180,20 @@ public class MainScreenTest extends AppTestBase {
     public void pickedContactOpensRating() throws Exception {
         login(ME);
         MainActivity activity = startMain();
-        Robolectric.setupContentProvider(TestContacts.class, "com.brirario.test.contacts");
         activity.findViewById(R.id.image_right).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(101, pick.requestCode);
         shadowOf(activity).getNextStartedActivity(); // the pick itself
 
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, contact("+86 139-0000-1111", "Alice"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact("+86 139-0000-1111", "Alice")));
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreRateActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals("13900001111", rate.getStringExtra("phoneNumber"));
         assertEquals("Alice", rate.getStringExtra("phoneName"));
         assertEquals("Alice", ContactManager.getInstance().getContact("13900001111").getPhoneName());
 
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, contact("12345", "Bob"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact("12345", "Bob")));
         assertEquals("Not a valid phone number", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -211,47 +204,6 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("Contacts", ((MaterialDialog) dialog).getTitleView().getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    static Intent contact(String number, String name) {
-        return new Intent().setData(Uri.parse("content://com.brirario.test.contacts").buildUpon()
-                .appendPath(number).appendPath(name).build());
-    }
-
-    /** Answers a contact whose number and name are the Uri's two path segments. */
-    public static class TestContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<String> path = uri.getPathSegments();
-            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
-            cursor.addRow(new Object[]{path.get(0), path.get(1)});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test

@@ -3,14 +3,8 @@ package com.brirario;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -123,49 +117,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(0, DbManager.getContactDao().count() + DbManager.getRemindDao().count() + DbManager.getFlowDao().count());
     }
 
-    /**
-     * The phone's contacts: two mobile numbers, written as people write them, and a landline.
-     */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
-            cursor.addRow(new Object[]{"+86 138-0013-8001", "Ann"});
-            cursor.addRow(new Object[]{"139 0013 9002", "Bob"});
-            cursor.addRow(new Object[]{"010 6552 9988", "Office"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void syncContactsUploadsThemAndShowsProgress() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         login(PHONE);
         ContactManager.getInstance().addContact("13900139000", "Bob");
         SettingActivity activity = startSettings();
