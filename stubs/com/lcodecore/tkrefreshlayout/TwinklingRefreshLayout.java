@@ -92,12 +92,16 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
     }
 
+    /**
+     * One load runs at a time, so finishing either kind ends whichever progress shows.
+     */
     public void finishRefreshing() {
         header.setVisibility(GONE);
+        footer.setVisibility(GONE);
     }
 
     public void finishLoadmore() {
-        footer.setVisibility(GONE);
+        finishRefreshing();
     }
 
     private void startLoadMore() {
