@@ -122,9 +122,10 @@ public class RateFlowMeActivity extends BaseActivity implements RateFlowView {
 
     @Override
     public void onFlowLoaded(boolean isSuccess, boolean isRefreshLatest) {
-        if (isSuccess) {
+        // Ends the load that ran, refresh or load-more, whether it succeeded or not.
+        if (isRefreshLatest) {
             mRefreshLay.finishRefreshing();
-            if (isRefreshLatest) {
+            if (isSuccess) {
                 mRecyclerView.scrollToPosition(0);
             }
         } else {
