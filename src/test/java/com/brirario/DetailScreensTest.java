@@ -108,7 +108,7 @@ public class DetailScreensTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Bob", text(activity, R.id.ratee_name_txt));
         assertEquals("3.5", text(activity, R.id.ratee_score_txt));
-        assertEquals("1 ratings", text(activity, R.id.ratee_count_tips_txt));
+        assertEquals("Ratings: 1", text(activity, R.id.ratee_count_tips_txt));
         assertEquals("Always on time", text(activity, R.id.comment_txt));
         assertEquals("Anonymous", text(activity, R.id.rater_name_txt));
         assertEquals(List.of("TagA", "TagB"), childTexts(activity.findViewById(R.id.tags_view)));
@@ -194,7 +194,7 @@ public class DetailScreensTest extends AppTestBase {
         assertTrue(shown(activity, R.id.tagcloud_3d_view) && !shown(activity, R.id.progress) && !shown(activity, R.id.loading_err_txt));
         assertEquals("Bob", text(activity, R.id.user_name_txt));
         assertEquals("3.0", text(activity, R.id.user_score_txt));
-        assertEquals("2 ratings", text(activity, R.id.user_count_tips_txt));
+        assertEquals("Ratings: 2", text(activity, R.id.user_count_tips_txt));
 
         activity.findViewById(R.id.view_people_rate).performClick();
         idleMain(); // lets ButterKnife's debouncer take clicks again (its flag is static)
@@ -241,7 +241,7 @@ public class DetailScreensTest extends AppTestBase {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intentFor(ProfileActivity.class)).setup().get();
         assertEquals("User 9000", text(activity, R.id.user_name_txt));
         ViewGroup cloud = activity.findViewById(R.id.tagcloud_3d_view);
-        waitUntil(() -> cloud.getChildCount() == 2 && text(activity, R.id.user_count_tips_txt).equals("2 ratings"));
+        waitUntil(() -> cloud.getChildCount() == 2 && text(activity, R.id.user_count_tips_txt).equals("Ratings: 2"));
         assertEquals(List.of("TagB", "TagA"), childTexts(cloud));
         assertEquals("3.3", text(activity, R.id.user_score_txt));
         assertTrue(!shown(activity, R.id.tips_txt));
