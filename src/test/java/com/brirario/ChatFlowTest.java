@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirario.activity.ConversationActivity;
 import com.brirario.activity.MainActivity;
+import com.brirario.activity.PeopleActivity;
 import com.brirario.fragment.ConversationListPickFragment;
 import com.brirario.manager.AppContext;
 import com.brirario.manager.PreferenceUtil;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -144,10 +146,15 @@ public class ChatFlowTest extends AppTestBase {
 
     @Test
     public void peopleConversationWithUnknownNumberIsOnlyKeptAndListedByDefaultTitle() {
-        // The extras PeopleActivity.gotoChatPage puts.
-        Intent intent = new Intent(AppContext.getInstance(), ConversationActivity.class)
-                .putExtra("from", "people").putExtra("phoneNumber", "13700001111").putExtra("phoneName", "Han Meimei");
+        // PeopleActivity's chat button, on a person opened with the extras RateeAdapter puts.
         mainController.pause();
+        Intent person = new Intent(AppContext.getInstance(), PeopleActivity.class)
+                .putExtra("name", "Han Meimei").putExtra("phoneNumber", "13700001111");
+        Activity people = Robolectric.buildActivity(PeopleActivity.class, person).setup().get();
+        people.findViewById(R.id.view_people_chat).performClick();
+        idleMain();
+        Intent intent = shadowOf(people).getNextStartedActivity();
+        assertTrue(people.isFinishing());
         Activity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertEquals("Han Meimei", title(conversation));
 
