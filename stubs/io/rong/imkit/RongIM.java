@@ -3,6 +3,7 @@
 package io.rong.imkit;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +18,10 @@ public class RongIM {
     static final RongIM instance = new RongIM();
 
     /**
-     * Target id to the texts sent in that conversation; the latest conversation comes last.
+     * Per connect token, target id to the texts sent in that conversation; the latest conversation
+     * comes last.
      */
-    final Map<String, List<String>> messages = new LinkedHashMap<>();
+    final Map<String, Map<String, List<String>>> conversations = new HashMap<>();
     String token;
     UserInfo currentUserInfo;
 
@@ -47,7 +49,20 @@ public class RongIM {
         observer.onCountChanged(0);
     }
 
+    /**
+     * The conversations of the user connected with the current token.
+     */
+    synchronized Map<String, List<String>> messages() {
+        Map<String, List<String>> messages = conversations.get(token);
+        if (messages == null) {
+            messages = new LinkedHashMap<>();
+            conversations.put(token, messages);
+        }
+        return messages;
+    }
+
     public synchronized void sendMessage(String targetId, String text) {
+        Map<String, List<String>> messages = messages();
         List<String> texts = messages.remove(targetId);
         if (texts == null) {
             texts = new ArrayList<>();
@@ -57,7 +72,7 @@ public class RongIM {
     }
 
     public synchronized List<String> getLatestMessages(String targetId) {
-        List<String> texts = messages.get(targetId);
+        List<String> texts = messages().get(targetId);
         return texts == null ? new ArrayList<String>() : new ArrayList<>(texts);
     }
 
@@ -66,7 +81,7 @@ public class RongIM {
      */
     public synchronized List<Conversation> getConversationList() {
         List<Conversation> list = new ArrayList<>();
-        for (String targetId : messages.keySet()) {
+        for (String targetId : messages().keySet()) {
             list.add(0, Conversation.obtain(Conversation.ConversationType.PRIVATE, targetId, targetId));
         }
         return list;

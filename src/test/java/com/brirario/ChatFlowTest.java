@@ -23,6 +23,7 @@ import com.brirario.activity.PeopleActivity;
 import com.brirario.fragment.ConversationListPickFragment;
 import com.brirario.manager.AppContext;
 import com.brirario.manager.PreferenceUtil;
+import com.brirario.manager.RongImManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,13 +102,17 @@ public class ChatFlowTest extends AppTestBase {
         find(content, Button.class).performClick();
     }
 
-    List<String> conversationList() {
+    ListView conversationListView() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ConversationListPickFragment) {
-                return rows(find(fragment.getView(), ListView.class));
+                return find(fragment.getView(), ListView.class);
             }
         }
         throw new AssertionError("no chat list");
+    }
+
+    List<String> conversationList() {
+        return rows(conversationListView());
     }
 
     static String title(Activity activity) {
@@ -115,7 +120,7 @@ public class ChatFlowTest extends AppTestBase {
     }
 
     @Test
-    public void pickedContactChatsAnonymouslyAndIsListedByName() {
+    public void pickedContactChatsAnonymouslyAndIsListedByName() throws Exception {
         // The chat list hears the unread count (0) when it starts, which clears the tab's dot.
         waitUntil(() -> main.getChatTab().pointView.getVisibility() != View.VISIBLE);
         assertEquals(0, PreferenceUtil.getInt("pre_chat_unread_cnt", -1));
@@ -142,6 +147,21 @@ public class ChatFlowTest extends AppTestBase {
 
         mainController.resume();
         assertEquals("Li Lei", conversationList().get(0));
+
+        // Tapping the row opens the conversation through the kit's view intent.
+        ListView list = conversationListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), main.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Activity reopened = Robolectric.buildActivity(ConversationActivity.class, view).setup().get();
+        assertEquals("Li Lei", title(reopened));
+        assertEquals(Arrays.asList("Hello there", "Bye"), rows(find(reopened.findViewById(R.id.content), ListView.class)));
+
+        // Another user, logged in and connected, sees none of these conversations.
+        login("13900139000");
+        RongImManager.getInstance().connect();
+        mainController.pause().resume();
+        assertTrue(conversationList().isEmpty());
     }
 
     @Test
