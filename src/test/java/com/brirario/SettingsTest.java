@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,6 +32,7 @@ import com.brirario.util.UserStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -118,8 +120,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void syncContactsUploadsThemAndShowsProgress() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    public void syncContactsAsksPermissionThenUploadsThemAndShowsProgress() throws Exception {
         login(PHONE);
         ContactManager.getInstance().addContact("13900139000", "Bob");
         SettingActivity activity = startSettings();
@@ -143,6 +144,13 @@ public class SettingsTest extends AppTestBase {
 
         click(activity, R.id.btn_sync_contact);
         waitForDialog(activity, R.string.setting_sync_contact).getActionButton(DialogAction.POSITIVE).performClick();
+        // Without the permission, the sync asks for it and goes on once the system answers "granted".
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CONTACTS), List.of(request.requestedPermissions));
+        assertTrue(shown.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> ContactManager.getInstance().getContact("13900139000").getIsUpload()
                 && shown.size() >= 2);
         assertEquals(List.of(activity.getString(R.string.contact_syncing_tip), activity.getString(R.string.setting_sync_contact)), shown);

@@ -1,6 +1,7 @@
 package com.brirario.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -171,6 +172,18 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initViews();
         updateVersionPoint();
+    }
+
+    /**
+     * Once the contacts permission that ContactManager asked for is granted, the sync goes on.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ContactManager.REQUEST_CONTACTS_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ContactManager.getInstance().tryUploadContacts(this);
+        }
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ContactManager {
 
     static final String TAG = ContactManager.class.getSimpleName();
     static final ContactManager instance = new ContactManager();
-    static final int REQUEST_CONTACTS_PERMISSION = 201;
+    public static final int REQUEST_CONTACTS_PERMISSION = 201;
 
     public static ContactManager getInstance() {
         return instance;
