@@ -50,6 +50,12 @@ public class RongIM {
     }
 
     /**
+     * The observers are only told the count when added, not kept, so there is nothing to drop.
+     */
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+    }
+
+    /**
      * The conversations of the user connected with the current token.
      */
     synchronized Map<String, List<String>> messages() {

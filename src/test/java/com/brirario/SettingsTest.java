@@ -208,7 +208,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Rating rules", text(activity, R.id.title));
         assertEquals(View.GONE, errorTxt.getVisibility());
 
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrameRequest(url), new WebResourceError() {
+        WebResourceError error = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -218,7 +218,13 @@ public class SettingsTest extends AppTestBase {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        // An image or script that fails leaves the page as it is.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(url + "/logo.png", false), error);
+        assertEquals(View.GONE, errorTxt.getVisibility());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(url, true), error);
         assertEquals(View.VISIBLE, errorTxt.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
         assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
@@ -229,14 +235,14 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
     }
 
-    static WebResourceRequest mainFrameRequest(String url) {
+    static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

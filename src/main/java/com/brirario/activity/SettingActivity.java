@@ -25,6 +25,7 @@ import com.brirario.util.DeviceInfo;
 import com.brirario.util.Logger;
 import com.brirario.util.Navigator;
 import com.brirario.util.StatusBarUtils;
+import com.brirario.util.ToastUtils;
 import com.brirario.util.UserStore;
 
 import org.json.JSONException;
@@ -146,6 +147,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.check_new_version_failed_tip));
                 }
 
             }

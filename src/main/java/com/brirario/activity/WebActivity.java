@@ -73,8 +73,10 @@ public class WebActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Logger.error(TAG, "onReceivedError");
                 super.onReceivedError(view, request, error);
-                view.loadUrl("about:blank"); //加载一个空白页面
-                showErrorView();
+                if (request.isForMainFrame()) {
+                    view.loadUrl("about:blank"); //加载一个空白页面
+                    showErrorView();
+                }
             }
         });
     }
@@ -124,6 +126,7 @@ public class WebActivity extends BaseActivity {
         if (mWebView != null) {
             mWebView.clearHistory();
             mWebView.clearCache(true);
+            mWebView.destroy();
             mWebView = null;
         }
     }

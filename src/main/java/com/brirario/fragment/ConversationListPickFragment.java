@@ -89,10 +89,11 @@ public class ConversationListPickFragment extends ConversationListFragment imple
    * the app's settings page.
    */
   public void handlePickedContact(Intent data) {
+    Cursor cursor = null;
     try {
       Uri contactData = data.getData();
       String[] columns = new String[]{Phone.NUMBER, Phone.DISPLAY_NAME};
-      Cursor cursor = AppContext.getContentResolver().query(contactData, columns, null, null, null);
+      cursor = AppContext.getContentResolver().query(contactData, columns, null, null, null);
       // Only the first row of the picked contact is read.
       cursor.moveToFirst();
       String oriPhoneNumber = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
@@ -114,7 +115,6 @@ public class ConversationListPickFragment extends ConversationListFragment imple
       } else {
         Toast.makeText(getActivity(), R.string.illegal_phone_number, Toast.LENGTH_SHORT).show();
       }
-      CursorUtils.closeQuietly(cursor);
     } catch (Exception e) {
       Logger.exception(TAG, "onSelectPhoneNumber Error ", e);
       new MaterialDialog.Builder(getActivity())
@@ -134,6 +134,8 @@ public class ConversationListPickFragment extends ConversationListFragment imple
             }
           })
           .show();
+    } finally {
+      CursorUtils.closeQuietly(cursor);
     }
   }
 
@@ -143,6 +145,12 @@ public class ConversationListPickFragment extends ConversationListFragment imple
 
     setupAdapter();
     setupConversationList();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    RongIM.getInstance().removeUnReadMessageCountChangedObserver(this);
   }
 
   @Override
