@@ -201,8 +201,9 @@ public class HomeFragment extends BaseLifecycleLogFragment implements RateFlowVi
      * offers the app's settings page.
      */
     public void handleContactResult(Intent data) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = AppContext.getContentResolver().query(data.getData(),
+            cursor = AppContext.getContentResolver().query(data.getData(),
                     new String[]{Phone.NUMBER, Phone.DISPLAY_NAME}, null, null, null);
             cursor.moveToFirst();
             String oriPhoneNumber = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
@@ -220,7 +221,6 @@ public class HomeFragment extends BaseLifecycleLogFragment implements RateFlowVi
             } else {
                 Toast.makeText(getActivity(), R.string.illegal_phone_number, Toast.LENGTH_SHORT).show();
             }
-            CursorUtils.closeQuietly(cursor);
         } catch (Exception e) {
             Logger.exception(TAG, "handleContactResult Error ", e);
             new MaterialDialog.Builder(getActivity())
@@ -239,6 +239,8 @@ public class HomeFragment extends BaseLifecycleLogFragment implements RateFlowVi
                         }
                     })
                     .show();
+        } finally {
+            CursorUtils.closeQuietly(cursor);
         }
     }
 
