@@ -20,14 +20,14 @@ public class AboutActivity extends BaseActivity {
     /**
      * Returned by getLogTag so this screen's log lines carry the class's simple name.
      */
-    static final String TAG2 = AboutActivity.class.getSimpleName();
+    static final String TAG = AboutActivity.class.getSimpleName();
 
     @BindView(R.id.app_version_txt)
     TextView mAppVersionTxt;
 
     @Override
     protected String getLogTag() {
-        return TAG2;
+        return TAG;
     }
 
     @Override

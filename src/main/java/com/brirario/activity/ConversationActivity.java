@@ -21,7 +21,7 @@ public class ConversationActivity extends BaseActivity {
     /**
      * Returned by getLogTag so this screen's log lines carry the class's simple name.
      */
-    static final String TAG3 = ConversationActivity.class.getSimpleName();
+    static final String TAG = ConversationActivity.class.getSimpleName();
     AnonymousConversationFragment conversationFragment;
 
     String targetId;
@@ -29,7 +29,7 @@ public class ConversationActivity extends BaseActivity {
 
     @Override
     protected String getLogTag() {
-        return TAG3;
+        return TAG;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ConversationActivity extends BaseActivity {
     private void initData() {
         String from = getIntent().getStringExtra("from");
 
-        Logger.debug(TAG3, "from: " + from);
+        Logger.debug(TAG, "from: " + from);
 
         // From contacts or people, the conversation id is the MD5 of the phone number, so the same
         // number always gives the same targetId. Any other source must carry targetId and title as
@@ -67,7 +67,7 @@ public class ConversationActivity extends BaseActivity {
             String phoneName = getIntent().getStringExtra("phoneName");
 
             // The number is logged masked.
-            Logger.debug(TAG3, "phoneNumber : " + PhoneUtils.maskPhone(phoneNumber));
+            Logger.debug(TAG, "phoneNumber : " + PhoneUtils.maskPhone(phoneNumber));
 
             targetId = Md5Utils.md5(phoneNumber);
             title = phoneName;
@@ -79,7 +79,7 @@ public class ConversationActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("targetId", targetId);
         conversationFragment.setArguments(bundle);
-        Logger.debug(TAG3, "title : " + title + " targetId: " + targetId);
+        Logger.debug(TAG, "title : " + title + " targetId: " + targetId);
 
         updateTitle(title);
 

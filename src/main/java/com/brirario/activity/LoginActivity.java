@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
     /**
      * Returned by getLogTag so this screen's log lines carry the class's simple name.
      */
-    static final String TAG4 = LoginActivity.class.getSimpleName();
+    static final String TAG = LoginActivity.class.getSimpleName();
 
     @BindView(R.id.text_phone_number)
     ClearEditText mPhoneNumberText;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
 
     @Override
     protected String getLogTag() {
-        return TAG4;
+        return TAG;
     }
 
     @Override
@@ -116,14 +116,14 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
                 .subscribeOn(Schedulers.io()).subscribe(new StringResultSubscriber<Void>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
-                Logger.error(TAG4, "requestVerifyCode onError errCode: " + errCode + " errMsg: " + errMsg);
+                Logger.error(TAG, "requestVerifyCode onError errCode: " + errCode + " errMsg: " + errMsg);
 
                 Toast.makeText(LoginActivity.this, errMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String data) {
-                Logger.debug(TAG4, "requestVerifyCode onSuccess");
+                Logger.debug(TAG, "requestVerifyCode onSuccess");
 
                 mVerifyCodeText.requestFocus();
 
@@ -179,14 +179,14 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        Logger.error(TAG4, "loginByVerifyCode onError errCode: " + errCode + " errMsg: " + errMsg);
+                        Logger.error(TAG, "loginByVerifyCode onError errCode: " + errCode + " errMsg: " + errMsg);
 
                         Toast.makeText(LoginActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(JSONObject data) {
-                        Logger.debug(TAG4, "loginByVerifyCode onSuccess");
+                        Logger.debug(TAG, "loginByVerifyCode onSuccess");
 
                         // Stores the whole login response as the user, and keeps imToken
                         // separately under pre_im_token.

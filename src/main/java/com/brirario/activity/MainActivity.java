@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
-    static final String TAG5 = MainActivity.class.getSimpleName();
+    static final String TAG = MainActivity.class.getSimpleName();
 
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     protected String getLogTag() {
-        return TAG5;
+        return TAG;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(TAG5);
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.onPageStart(TAG5);
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
 
         // Runs on every resume, so unread and remind dots stay current after returning from other
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         RxBus.getInstance().subscribe(this, new RxBus.EventListener() {
             @Override
             public void onEvent(RxEvent event) {
-                Logger.debug(TAG5, "receiveRxEvent : " + event);
+                Logger.debug(TAG, "receiveRxEvent : " + event);
                 // Event codes not listed here are ignored. These codes are separate from the
                 // request codes used in onActivityResult.
                 switch (event.getCode()) {
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug(TAG5, "onActivityResult ->  requestCode: " + requestCode + " data: " + data);
+        Logger.debug(TAG, "onActivityResult ->  requestCode: " + requestCode + " data: " + data);
         // Cancelled or failed picks are ignored, and so are unknown request codes.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
