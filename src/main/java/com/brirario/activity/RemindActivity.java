@@ -165,11 +165,11 @@ public class RemindActivity extends BaseActivity {
                 });
     }
 
-    public void showReminds(List<RemindDataItem> reminds2) {
+    public void showReminds(List<RemindDataItem> remindDataItems) {
         // Null or empty input keeps the current list. Non-empty input replaces it entirely.
-        if (reminds2 != null && reminds2.size() > 0) {
+        if (remindDataItems != null && remindDataItems.size() > 0) {
             reminds.clear();
-            reminds.addAll(reminds2);
+            reminds.addAll(remindDataItems);
 
             adapter.notifyDataSetChanged();
             Logger.debug(TAG, "updateRemindData size: " + reminds.size());

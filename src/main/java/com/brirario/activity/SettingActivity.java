@@ -121,20 +121,20 @@ public class SettingActivity extends BaseActivity {
         ProgressDialogManager.getInstance().showDialog(this, getString(R.string.checking_new_version_tip));
         FileDownloader.checkUpdate(this, "com.brirario.FileProvider", new DownloadListener() {
             @Override
-            public void onUpdateAvailable(final String url) {
+            public void onUpdateAvailable(final String answer) {
                 ProgressDialogManager.getInstance().dismissDialog();
-                Logger.debug(TAG, "onUpdateAvailable-->" + url);
+                Logger.debug(TAG, "onUpdateAvailable-->" + answer);
                 try {
-                    JSONObject json = new JSONObject(url);
+                    JSONObject json = new JSONObject(answer);
                     String errCode = json.getString("code");
                     if ("0".equals(errCode)) {
                         JSONObject updateVersionInfo = json.getJSONObject("data");
                         PreferenceUtil.putInt("pre_new_version",updateVersionInfo.getInt("versionCode"));
                         String downloadUrl = updateVersionInfo.getString("downloadURL");
-                        String reLeaseNote = updateVersionInfo.getString("releaseNote");
+                        String releaseNote = updateVersionInfo.getString("releaseNote");
                         new MaterialDialog.Builder(SettingActivity.this)
                                 .title(R.string.dialog_new_version)
-                                .content(reLeaseNote)
+                                .content(releaseNote)
                                 .positiveText(R.string.btn_update_new_version)
                                 .negativeText(R.string.dialog_contacts_perm_no)
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {

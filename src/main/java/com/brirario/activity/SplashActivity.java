@@ -31,8 +31,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle amedInstanceState) {
-        super.onCreate(amedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         StatusBarUtils.initStatusBar(this);
         setContentView(R.layout.activity_splash);
         Navigator.applyNavBarInset(this);
