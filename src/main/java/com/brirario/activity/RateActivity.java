@@ -53,7 +53,7 @@ public class RateActivity extends BaseActivity {
     private void loadIntentData() {
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         // Shows the loading fragment. It needs the fragments created in initView.
-        initActionBar();
+        showLoadingFragment();
     }
 
     private void queryRateTags() {
@@ -84,7 +84,7 @@ public class RateActivity extends BaseActivity {
                 });
     }
 
-    void initActionBar() {
+    void showLoadingFragment() {
         Logger.debug(TAG, "gotoLoadingFragment");
         replaceFragment(R.id.content, loadingFragment);
     }

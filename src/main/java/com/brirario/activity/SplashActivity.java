@@ -13,7 +13,7 @@ import com.brirario.util.StatusBarUtils;
 
 public class SplashActivity extends AppCompatActivity {
 
-    private void showMainFragment() {
+    private void showGuideFragment() {
         // Begin a transaction to show GuideFragment.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Replace the content of the container with an instance of GuideFragment
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         }else{
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            showMainFragment();
+            showGuideFragment();
         }
     }
 }
