@@ -54,7 +54,7 @@ public class AboutActivity extends BaseActivity {
         setTitleRes(R.string.title_about);
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_txt)
     void gotoPrivacyPage() {
         Navigator.openWebByResId(this, "http://203.0.113.10:8080/privacy.html", R.string.title_privacy);
     }

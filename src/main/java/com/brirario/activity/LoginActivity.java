@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
         mRequestVerifyCodeBtn.setClickable(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_request_verify_code)
     void requestVerifyCode() {
         // Input is trimmed, so a number of only spaces counts as empty. Empty input flags the
         // field, focuses it, shows a toast and sends no request.
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     void doSubmit() {
         // Both fields are checked in order, phone number first. The first empty one is flagged and
         // focused, and nothing is sent.
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener {
         mRequestVerifyCodeBtn.setClickable(false);
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_txt)
     void gotoPrivacyPage() {
         Navigator.openWebByResId(this, "http://203.0.113.10:8080/privacy.html", R.string.title_privacy);
     }

@@ -175,7 +175,7 @@ public class PeopleActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.view_people_chat)
     public void gotoChatPage() {
         // The target page reads the name under "phoneName". finish() keeps Back from returning
         // here.
@@ -187,7 +187,7 @@ public class PeopleActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.view_people_rate)
     public void gotoRatePage() {
         // Same extras as the chat page minus "from". This screen is finished so Back skips it.
         Intent intent = new Intent(this, PreRateActivity.class);

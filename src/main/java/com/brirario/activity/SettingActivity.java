@@ -62,22 +62,22 @@ public class SettingActivity extends BaseActivity {
         mPointNewVersion.setVisibility(isWait ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_about)
     void gotoAboutPage(){
         startActivity(new Intent(SettingActivity.this, AboutActivity.class));
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_mms_rule)
     void gotoMmsRulePage(){
         Navigator.openWebByResId(this, "http://203.0.113.10:8080/mms_rule.html", R.string.title_mms_rule);
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_rate_rule)
     void gotoRateRulePage(){
         Navigator.openWebByResId(this, "http://203.0.113.10:8080/rate_rule.html", R.string.title_rate_rule);
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_score_rule)
     void gotoScoreRulePage(){
         Navigator.openWebByResId(this, "http://203.0.113.10:8080/mifen_rule.html", R.string.title_mifen_rule);
     }
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_logout)
     void logout() {
         PreferenceUtil.clear();
         DbManager.clearAll();
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_new_version)
     void checkNewVersion() {
         mPointNewVersion.setVisibility(View.GONE);
         PreferenceUtil.putBoolean("pre_new_version_checked_" + PreferenceUtil.getInt("pre_new_version", 0), true);
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
         FileDownloader.release();
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_sync_contact)
     void syncContacts() {
         new MaterialDialog.Builder(this)
                 .title(R.string.setting_sync_contact)

@@ -27,11 +27,11 @@ public class WebActivity extends BaseActivity {
     static final String TAG = WebActivity.class.getSimpleName();
 
     CustomWebView mWebView;
-    @BindView(value = R.id.web_view)
+    @BindView(R.id.web_view)
     FrameLayout mWebViewLay;
-    @BindView(value = R.id.error_txt)
+    @BindView(R.id.error_txt)
     View mErrorView;
-    @BindView(value = R.id.progress)
+    @BindView(R.id.progress)
     View mProgressView;
 
 
@@ -81,7 +81,7 @@ public class WebActivity extends BaseActivity {
         });
     }
 
-    @OnClick()
+    @OnClick(R.id.error_txt)
     void reLoadWebView() {
         if (!TextUtils.isEmpty(mUrl)) {
             if (NetworkUtils.isNetworkAvailable()) {
