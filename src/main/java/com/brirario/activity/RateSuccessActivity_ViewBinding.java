@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.brirario.R;
@@ -25,18 +27,18 @@ public class RateSuccessActivity_ViewBinding<T extends RateSuccessActivity> impl
   public RateSuccessActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRateeScoreTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ratee_score_txt, "field 'mRateeScoreTxt'", TextView.class);
-    target.mRateeNameTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ratee_name_txt, "field 'mRateeNameTxt'", TextView.class);
-    target.mAvaterImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
-    target.mRateeCountTipsTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ratee_count_tips_txt, "field 'mRateeCountTipsTxt'", RateeCntTextView.class);
-    target.mRateScoreDetailTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_score_detail_txt, "field 'mRateScoreDetailTxt'", TickerView.class);
-    target.mRateScoreChangeTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_score_change_txt, "field 'mRateScoreChangeTxt'", TextView.class);
-    target.mRateBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_bar, "field 'mRateBar'", SimpleRatingBar.class);
-    target.mRateCountTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rate_count_txt, "field 'mRateCountTxt'", TextView.class);
-    mifenRuleView = butterknife.internal.Utils.findRequiredView(source, R.id.mifen_rule_txt, "method 'gotoMiFenRulePage'");
+    target.mRateeScoreTxt = Utils.findRequiredViewAsType(source, R.id.ratee_score_txt, "field 'mRateeScoreTxt'", TextView.class);
+    target.mRateeNameTxt = Utils.findRequiredViewAsType(source, R.id.ratee_name_txt, "field 'mRateeNameTxt'", TextView.class);
+    target.mAvaterImg = Utils.findRequiredViewAsType(source, R.id.avater_img, "field 'mAvaterImg'", AvaterImageView.class);
+    target.mRateeCountTipsTxt = Utils.findRequiredViewAsType(source, R.id.ratee_count_tips_txt, "field 'mRateeCountTipsTxt'", RateeCntTextView.class);
+    target.mRateScoreDetailTxt = Utils.findRequiredViewAsType(source, R.id.rate_score_detail_txt, "field 'mRateScoreDetailTxt'", TickerView.class);
+    target.mRateScoreChangeTxt = Utils.findRequiredViewAsType(source, R.id.rate_score_change_txt, "field 'mRateScoreChangeTxt'", TextView.class);
+    target.mRateBar = Utils.findRequiredViewAsType(source, R.id.rate_bar, "field 'mRateBar'", SimpleRatingBar.class);
+    target.mRateCountTxt = Utils.findRequiredViewAsType(source, R.id.rate_count_txt, "field 'mRateCountTxt'", TextView.class);
+    mifenRuleView = Utils.findRequiredView(source, R.id.mifen_rule_txt, "method 'gotoMiFenRulePage'");
     // ButterKnife's debouncing listener ignores rapid repeat clicks, so a quick double tap opens
     // the rule page only once.
-    mifenRuleView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    mifenRuleView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoMiFenRulePage();

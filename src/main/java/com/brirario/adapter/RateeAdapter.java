@@ -27,6 +27,7 @@ import com.brirario.widget.AvaterImageView;
 import com.brirario.widget.CntTextView;
 import com.brirario.widget.RateeCntTextView;
 import com.brirario.widget.TagsView;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.List;
 
@@ -40,12 +41,12 @@ public class RateeAdapter extends RecyclerView.Adapter<RateeAdapter.RateeViewHol
 
     static final String TAG = RateeAdapter.class.getSimpleName();
     List<RateeDataItem> items;
-    com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycleProvider;
+    RxAppCompatActivity lifecycleProvider;
 
     public RateeAdapter(Activity activity, List<RateeDataItem> items) {
-        // The activity must also be a com.trello.rxlifecycle.components.support.RxAppCompatActivity, or this cast throws
-        // ClassCastException. It is also the Context for intents, toasts and inflation.
-        this.lifecycleProvider = (com.trello.rxlifecycle.components.support.RxAppCompatActivity ) activity;
+        // The activity must also be an RxAppCompatActivity, or this cast throws ClassCastException.
+        // It is also the Context for intents, toasts and inflation.
+        this.lifecycleProvider = (RxAppCompatActivity) activity;
         this.items = items;
     }
 

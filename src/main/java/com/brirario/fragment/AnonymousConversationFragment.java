@@ -12,6 +12,7 @@ import com.brirario.model.ContactDataItem;
 import com.brirario.util.Logger;
 import com.brirario.util.ToastUtils;
 import com.brirario.util.UserStore;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import io.rong.imkit.fragment.ConversationFragment;
 
@@ -32,7 +33,7 @@ public class AnonymousConversationFragment extends
   /**
    * Set in onAttach from the context, so the hosting activity must be of this type.
    */
-  com.trello.rxlifecycle.components.support.RxAppCompatActivity host;
+  RxAppCompatActivity host;
 
   private void sendAnonymousMessage(String phone, String message) {
     ApiClient.getImService().sendAnonyMsg(UserStore.getUserId(), phone, message)
@@ -72,7 +73,7 @@ public class AnonymousConversationFragment extends
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    host = (com.trello.rxlifecycle.components.support.RxAppCompatActivity) context;
+    host = (RxAppCompatActivity) context;
   }
 
   @Override

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.brirario.util.Logger;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
  * Logs every lifecycle callback under one shared tag, prefixed by the subclass name, so a single
  * log filter shows all fragments. Each override calls super first, so a line marks a finished
  * callback.
  */
-public abstract class BaseLifecycleLogFragment extends com.trello.rxlifecycle.components.support.RxFragment {
+public abstract class BaseLifecycleLogFragment extends RxFragment {
 
   static final String LOG_TAG = BaseLifecycleLogFragment.class.getSimpleName();
 
