@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
     }
 
-    public static enum TabState {
+    public enum TabState {
         HOME,
         CHAT,
         ME;

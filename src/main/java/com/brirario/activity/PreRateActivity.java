@@ -146,7 +146,7 @@ public class PreRateActivity extends BaseActivity implements SimpleRatingBar.OnR
                         // Comments are separated by the U+0001 control character. split never
                         // returns an empty array for an empty string, so an empty body yields one
                         // item with empty text.
-                        String[] comments = s.toString().split(String.valueOf((char)1));
+                        String[] comments = s.split(String.valueOf((char)1));
 
                         if (comments != null && comments.length > 0) {
                             List<DanmakuItem> danmakuItems = new ArrayList<>();

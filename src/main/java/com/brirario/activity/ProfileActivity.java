@@ -91,7 +91,6 @@ public class ProfileActivity extends BaseActivity {
         // Expects a stored user; a null from getUser throws here.
         user = UserStore.getUser();
         mUserNameTxt.setText(user.getNickName());
-        mUserNameTxt.setText(user.getNickName());
         mUserScoreTxt.setText(GeoFormatter.formatCoarse(user.getRateScore()));
         mUserCountTipsTxt.setCount(user.getRateCount());
         mAvaterImg.setAvatar(user.getAvatarUrl(), R.drawable.avater_default_middle);

@@ -42,7 +42,6 @@ public class ContactConversationAdapter extends ConversationListAdapter {
 
     @Override
     protected View newView(Context context, int position, ViewGroup group) {
-        View view = super.newView(context, position, group);
-        return view;
+        return super.newView(context, position, group);
     }
 }

@@ -218,8 +218,7 @@ public class RateeAdapter extends RecyclerView.Adapter<RateeAdapter.RateeViewHol
         // attachToRoot is false. The view takes layout params from the RecyclerView, but the
         // RecyclerView attaches it itself.
         View view = LayoutInflater.from(lifecycleProvider).inflate(R.layout.item_home_flow, parent, false);
-        RateeViewHolder holder = new RateeViewHolder(view);
-        return holder;
+        return new RateeViewHolder(view);
     }
 
     class RateeViewHolder extends RecyclerView.ViewHolder {

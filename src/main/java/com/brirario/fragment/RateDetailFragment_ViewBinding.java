@@ -107,7 +107,6 @@ public class RateDetailFragment_ViewBinding<T extends RateDetailFragment> implem
     // A second unbind() throws instead of passing silently, so each binding must be unbound
     // exactly once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
 
     target.mScrollView = null;
     target.mRateeAvater = null;

@@ -49,7 +49,6 @@ public class RateFragment_ViewBinding<T extends RateFragment> implements Unbinde
     T target = this.target;
     // Unbinding twice throws, so call it once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
 
     target.mRateeScoreTxt = null;
     target.mRateeNameTxt = null;
