@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.web.view.widget.CustomWebView;
 import com.brirario.R;
 import com.brirario.util.Logger;
 import com.brirario.util.NetworkUtils;
@@ -26,7 +25,7 @@ public class WebActivity extends BaseActivity {
 
     static final String TAG = WebActivity.class.getSimpleName();
 
-    CustomWebView mWebView;
+    WebView mWebView;
     @BindView(R.id.web_view)
     FrameLayout mWebViewLay;
     @BindView(R.id.error_txt)
@@ -49,7 +48,7 @@ public class WebActivity extends BaseActivity {
 
         StatusBarUtils.setStatusBarColor(this, R.color.action_bar_bg);
         Navigator.applyNavBarInset(this);
-        mWebView = new CustomWebView(this);
+        mWebView = new WebView(this);
         WebViewUtils.configure(mWebView);
         mWebViewLay.addView(mWebView);
         mWebView.setWebViewClient(new WebViewClient() {
