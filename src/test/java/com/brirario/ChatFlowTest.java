@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the chat tab picks a contact and opens a conversation, whose messages also go to the
+ * The chat tab picks a contact and opens a conversation, whose messages also go to the
  * number anonymously through the server; the tab lists conversations by contact name.
  */
 public class ChatFlowTest extends AppTestBase {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the splash screen's guide and logging in with a code sent by SMS.
+ * The splash screen's guide and logging in with a code sent by SMS.
  */
 public class FirstRunTest extends AppTestBase {
 

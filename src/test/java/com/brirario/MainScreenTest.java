@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the main screen's tabs, the home feed, the Me tab and the dots.
+ * The main screen's tabs, the home feed, the Me tab and the dots.
  */
 public class MainScreenTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: rating a number, from the pre-rate screen through the rate form to the result.
+ * Rating a number, from the pre-rate screen through the rate form to the result.
  */
 public class RatingFlowTest extends AppTestBase {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the settings screen's jobs, the about page and the web page.
+ * The settings screen's jobs, the about page and the web page.
  */
 public class SettingsTest extends AppTestBase {
 
